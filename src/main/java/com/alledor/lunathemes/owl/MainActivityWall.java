@@ -24,7 +24,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.alledor.lunathemes.owl.rate.ns;
+import com.alledor.lunathemes.owl.rate.RateNotificationReceiver;
 import com.alledor.lunathemes.owl.util.AnimatedLogoFragment;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -135,7 +135,7 @@ public class MainActivityWall extends FragmentActivity {
 			editor.putBoolean("reminder", true);
 			editor.commit();
 	    	
-			Intent intent = new Intent(this, ns.class);    
+			Intent intent = new Intent(this, RateNotificationReceiver.class);    
 			// A fixed request code with FLAG_UPDATE_CURRENT means a second call replaces the
 			// pending broadcast instead of adding another.
 			PendingIntent sender = PendingIntent.getBroadcast(this, 192837, intent, PendingIntent.FLAG_UPDATE_CURRENT);    
