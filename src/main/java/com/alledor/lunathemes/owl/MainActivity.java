@@ -232,7 +232,7 @@ public class MainActivity extends FragmentActivity {
 			startNotifyService();
 		}
 		// Ads load only when online. When offline the interstitial fields stay null, and the click
-		// handlers check connectivity again before touching them.
+		// handlers skip a null one, even when the device has come online since.
 		if (checkForInternetConnection()) {
 			loadads();
 		}
@@ -333,7 +333,7 @@ public class MainActivity extends FragmentActivity {
 									public void run() {
 										// The 10 ms post lets the store activity start first. The
 										// ad is shown only if it has finished loading.
-										if (interstitial1.isLoaded()) {
+										if (interstitial1 != null && interstitial1.isLoaded()) {
 											interstitial1.show();
 										}
 									}
@@ -348,7 +348,7 @@ public class MainActivity extends FragmentActivity {
 									Handler handler = new Handler();
 									handler.postDelayed(new Runnable() {
 										public void run() {
-											if (interstitial1.isLoaded()) {
+											if (interstitial1 != null && interstitial1.isLoaded()) {
 												interstitial1.show();
 											}
 										}
@@ -375,7 +375,7 @@ public class MainActivity extends FragmentActivity {
 									Handler handler = new Handler();
 									handler.postDelayed(new Runnable() {
 										public void run() {
-											if (interstitial2.isLoaded()) {
+											if (interstitial2 != null && interstitial2.isLoaded()) {
 												interstitial2.show();
 											}
 										}
@@ -430,7 +430,7 @@ public class MainActivity extends FragmentActivity {
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							public void run() {
-								if (interstitial3.isLoaded()) {
+								if (interstitial3 != null && interstitial3.isLoaded()) {
 									interstitial3.show();
 								}
 							}
@@ -445,7 +445,7 @@ public class MainActivity extends FragmentActivity {
 							Handler handler = new Handler();
 							handler.postDelayed(new Runnable() {
 								public void run() {
-									if (interstitial3.isLoaded()) {
+									if (interstitial3 != null && interstitial3.isLoaded()) {
 										interstitial3.show();
 									}
 								}

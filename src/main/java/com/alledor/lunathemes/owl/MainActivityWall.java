@@ -284,8 +284,8 @@ public class MainActivityWall extends FragmentActivity {
 			      	    			public void run() {
 			      	    				// The interstitial is created only when there was a
 			      	    				// connection in onCreate. A connection that comes up later
-			      	    				// leaves it null, and this call then throws.
-			      	    				if (interstitial1.isLoaded()) {
+			      	    				// leaves it null, so it is checked for null first.
+			      	    				if (interstitial1 != null && interstitial1.isLoaded()) {
 			      	    					interstitial1.show();
 			      	    				}
 			      	    			}
@@ -308,7 +308,7 @@ public class MainActivityWall extends FragmentActivity {
 				      	    		handler.postDelayed(new Runnable() {
 				      	    			@Override
 				      	    			public void run() {
-				      	    				if (interstitial1.isLoaded()) {
+				      	    				if (interstitial1 != null && interstitial1.isLoaded()) {
 				      	    					interstitial1.show();
 				      	    				}
 				      	    			}
@@ -340,7 +340,7 @@ public class MainActivityWall extends FragmentActivity {
 				      	    		handler.postDelayed(new Runnable() {
 				      	    			@Override
 				      	    			public void run() {
-				      	    				if (interstitial2.isLoaded()) {
+				      	    				if (interstitial2 != null && interstitial2.isLoaded()) {
 				      	    					interstitial2.show();
 				      	    				}
 				      	    			}
@@ -361,7 +361,7 @@ public class MainActivityWall extends FragmentActivity {
 				      	    		handler.postDelayed(new Runnable() {
 				      	    			@Override
 				      	    			public void run() {
-				      	    				if (interstitial2.isLoaded()) {
+				      	    				if (interstitial2 != null && interstitial2.isLoaded()) {
 				      	    					interstitial2.show();
 				      	    				}
 				      	    			}
@@ -395,7 +395,7 @@ public class MainActivityWall extends FragmentActivity {
 				      	    		handler2.postDelayed(new Runnable() {
 				      	    			@Override
 				      	    			public void run() {
-				      	    				if (interstitial3.isLoaded()) {
+				      	    				if (interstitial3 != null && interstitial3.isLoaded()) {
 				      	    					interstitial3.show();
 				      	    				}
 				      	    			}
@@ -417,7 +417,7 @@ public class MainActivityWall extends FragmentActivity {
 				      	    		handler2.postDelayed(new Runnable() {
 				      	    			@Override
 				      	    			public void run() {
-				      	    				if (interstitial3.isLoaded()) {
+				      	    				if (interstitial3 != null && interstitial3.isLoaded()) {
 				      	    					interstitial3.show();
 				      	    				}
 				      	    			}

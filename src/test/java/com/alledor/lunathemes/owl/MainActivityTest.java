@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -88,5 +90,19 @@ public class MainActivityTest {
 		activity.findViewById(R.id.apply_theme).performClick();
 		assertEquals("org.adw.launcher.one/org.adw.theming.ThemingActivity",
 				Screens.nextStarted(activity).getComponent().flattenToString());
+	}
+
+	@Test
+	public void tapAfterComingOnlineSkipsTheAdThatWasNotLoaded() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivity activity = Screens.launch(MainActivity.class);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		activity.findViewById(R.id.rate).performClick();
+		Screens.idle(100);
+		assertEquals("market://details?id=com.alledor.lunathemes.owl",
+				Screens.nextStarted(activity).getDataString());
 	}
 }

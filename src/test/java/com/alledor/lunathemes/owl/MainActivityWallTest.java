@@ -3,12 +3,18 @@ package com.alledor.lunathemes.owl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityWallTest {
@@ -40,5 +46,19 @@ public class MainActivityWallTest {
 		assertEquals("market://details?id=com.alledor.lunathemes.owl",
 				Screens.nextStarted(activity).getDataString());
 		Screens.idle(100);
+	}
+
+	@Test
+	public void tapAfterComingOnlineSkipsTheAdThatWasNotLoaded() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivityWall activity = Screens.launch(MainActivityWall.class);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		activity.findViewById(R.id.set_wall).performClick();
+		Screens.idle(100);
+		assertEquals(SetWallpaper.class.getName(),
+				Screens.nextStarted(activity).getComponent().getClassName());
 	}
 }
