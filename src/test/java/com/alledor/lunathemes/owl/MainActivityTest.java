@@ -9,34 +9,21 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Test
 	public void startsAndFadesInItsButtonsWhenTheLogoFills() {
-		ShadowChoreographer.setPaused(true);
-		MainActivity activity = Screens.launch(MainActivity.class);
-		int[] buttons = { R.id.more_apps, R.id.apply_theme, R.id.rate };
-		for (int id : buttons) {
-			assertEquals(0f, activity.findViewById(id).getAlpha(), 0f);
-		}
-		Screens.idle(5000);
-		for (int id : buttons) {
-			assertEquals(1f, activity.findViewById(id).getAlpha(), 0f);
-			assertFalse(((TextView) activity.findViewById(id)).getText().toString().isEmpty());
-		}
+		Screens.assertButtonsFadeInWhenTheLogoFills(MainActivity.class, R.id.more_apps,
+				R.id.apply_theme, R.id.rate);
 	}
 
 	@Test
@@ -94,12 +81,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tapAfterComingOnlineSkipsTheAdThatWasNotLoaded() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
-				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		MainActivity activity = Screens.launch(MainActivity.class);
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		MainActivity activity = Screens.launchOfflineThenComeOnline(MainActivity.class);
 		activity.findViewById(R.id.rate).performClick();
 		Screens.idle(100);
 		assertEquals("market://details?id=com.alledor.lunathemes.owl",
