@@ -44,7 +44,8 @@ public class MainActivityTest {
 
 		Screens.launch(MainActivity.class);
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)
+				.performClick();
 		Screens.idle(0);
 		assertFalse(RuntimeEnvironment.getApplication()
 				.getSharedPreferences("localPreferences", Context.MODE_PRIVATE)
@@ -58,7 +59,8 @@ public class MainActivityTest {
 	public void moreAppsAndRateOpenTheStore() {
 		MainActivity activity = Screens.launch(MainActivity.class);
 		activity.findViewById(R.id.more_apps).performClick();
-		assertEquals("market://search?q=pub:Example Studio", Screens.nextStarted(activity).getDataString());
+		assertEquals("market://search?q=pub:Example Studio",
+				Screens.nextStarted(activity).getDataString());
 		activity.findViewById(R.id.rate).performClick();
 		assertEquals("market://details?id=com.alledor.lunathemes.owl",
 				Screens.nextStarted(activity).getDataString());
@@ -69,7 +71,8 @@ public class MainActivityTest {
 	public void applyThemeStartsTheLauncherOrTheInstallScreen() {
 		MainActivity activity = Screens.launch(MainActivity.class);
 		activity.findViewById(R.id.apply_theme).performClick();
-		assertEquals(Install.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
+		assertEquals(Install.class.getName(),
+				Screens.nextStarted(activity).getComponent().getClassName());
 
 		PackageInfo launcher = new PackageInfo();
 		launcher.packageName = "org.adw.launcher.one";
