@@ -85,9 +85,15 @@ public class MainActivityTest {
 	@Test
 	public void tapAfterComingOnlineSkipsTheAdThatWasNotLoaded() {
 		MainActivity activity = Screens.launchOfflineThenComeOnline(MainActivity.class);
+		activity.findViewById(R.id.more_apps).performClick();
+		activity.findViewById(R.id.apply_theme).performClick();
 		activity.findViewById(R.id.rate).performClick();
 		Screens.idle(100);
 		assertEquals("market://details?id=com.alledor.lunathemes.owl",
+				Screens.nextStarted(activity).getDataString());
+		assertEquals(Install.class.getName(),
+				Screens.nextStarted(activity).getComponent().getClassName());
+		assertEquals("market://search?q=pub:Example Studio",
 				Screens.nextStarted(activity).getDataString());
 	}
 }

@@ -33,7 +33,13 @@ public class MainActivityWallTest {
 	public void tapAfterComingOnlineSkipsTheAdThatWasNotLoaded() {
 		MainActivityWall activity = Screens.launchOfflineThenComeOnline(MainActivityWall.class);
 		activity.findViewById(R.id.set_wall).performClick();
+		activity.findViewById(R.id.more_apps).performClick();
+		activity.findViewById(R.id.rate).performClick();
 		Screens.idle(100);
+		assertEquals("market://details?id=com.alledor.lunathemes.owl",
+				Screens.nextStarted(activity).getDataString());
+		assertEquals("market://search?q=pub:Example Publisher",
+				Screens.nextStarted(activity).getDataString());
 		assertEquals(SetWallpaper.class.getName(),
 				Screens.nextStarted(activity).getComponent().getClassName());
 	}
