@@ -355,7 +355,7 @@ public class MainActivity extends FragmentActivity {
 									}, 10);
 								}
 								startActivity(new Intent(Intent.ACTION_VIEW, Uri
-										.parse("market://search?q=pub:" +
+										.parse("https://play.google.com/store/search?q=pub:" +
 												"Example Studio")));
 							} catch (android.content.ActivityNotFoundException ex) {
 							}
@@ -452,7 +452,8 @@ public class MainActivity extends FragmentActivity {
 							}, 10);
 						}
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse("market://details?id=" + MainActivity.APP_NAME)));
+								.parse("https://play.google.com/store/apps/details?id="
+										+ MainActivity.APP_NAME)));
 					} catch (android.content.ActivityNotFoundException ex) {
 					}
 				}

@@ -297,8 +297,7 @@ public class MainActivityWall extends FragmentActivity {
 			                // make sure Android knows where to send the intent
 			                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:Example Publisher")));
 			            } catch (ActivityNotFoundException anfe) {
-			                // Retries the same store intent with the same ad logic; a second
-			                // ActivityNotFoundException is ignored, so the tap does nothing.
+			                // Without a store app, opens the store's web page, with the same ad logic.
 			                try {
 			                	//INTER
 				      	    	if (checkForInternetConnection()) 
@@ -315,7 +314,7 @@ public class MainActivityWall extends FragmentActivity {
 				      	    		}, 10);    	 	
 				      			}
 				      	    	//INTER
-			                	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:Example Publisher")));
+			                	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/search?q=pub:Example Publisher")));
 			                } 
 			                catch (ActivityNotFoundException anfe2) {}
 			                
@@ -424,7 +423,7 @@ public class MainActivityWall extends FragmentActivity {
 				      	    		}, 10);    	 	
 				      			}
 				      	    	//INTER
-			                	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + APP_NAME)));
+			                	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + APP_NAME)));
 				    	    	
 			                } 
 			                catch (ActivityNotFoundException anfe2) {}
