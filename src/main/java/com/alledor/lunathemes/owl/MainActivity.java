@@ -289,12 +289,12 @@ public class MainActivity extends FragmentActivity {
 		more_apps.setAlpha(0.0f);
 		final View rate = findViewById(R.id.rate);
 		rate.setAlpha(0.0f);
-		final View set_wall = findViewById(R.id.apply_theme);
-		set_wall.setAlpha(0.0f);
+		final View apply_theme = findViewById(R.id.apply_theme);
+		apply_theme.setAlpha(0.0f);
 
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"NanumBrushScript-Regular.ttf");
-		((TextView) set_wall).setTypeface(type);
+		((TextView) apply_theme).setTypeface(type);
 		((TextView) rate).setTypeface(type);
 		((TextView) more_apps).setTypeface(type);
 
@@ -306,7 +306,7 @@ public class MainActivity extends FragmentActivity {
 		logoFragment.setOnFillStartedCallback(new Runnable() {
 			@Override
 			public void run() {
-				set_wall.animate().alpha(1.0f).setDuration(2000);
+				apply_theme.animate().alpha(1.0f).setDuration(2000);
 
 				more_apps.animate().alpha(1.0f).setDuration(2000);
 				rate.animate().alpha(1.0f).setDuration(2000);

@@ -56,9 +56,9 @@ public class AnimatedLogoFragment extends Fragment {
 		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				boolean fillStarts = mProgress < 1;
+				boolean wasTracing = mProgress < 1;
 				setProgress((Float) animation.getAnimatedValue());
-				if (fillStarts && mProgress >= 1 && mOnFillStartedCallback != null) {
+				if (wasTracing && mProgress >= 1 && mOnFillStartedCallback != null) {
 					mOnFillStartedCallback.run();
 				}
 			}
