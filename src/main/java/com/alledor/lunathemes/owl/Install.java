@@ -174,9 +174,7 @@ public class Install extends FragmentActivity {
 		}
 
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean result = super.onKeyDown(keyCode, event);
-
-			return result;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 }

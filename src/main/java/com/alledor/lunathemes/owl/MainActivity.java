@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity {
 			dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			    @Override
 			    public void onShow(DialogInterface arg0) {
-			        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON1).
+			        dialog.getButton(AlertDialog.BUTTON1).
 			        setCompoundDrawablesWithIntrinsicBounds( R.drawable.ic_yes, 0,0, 0);
 			    };
 			});
@@ -227,8 +227,7 @@ public class MainActivity extends FragmentActivity {
 		// preferences are cleared, schedules it.
 		if (!mPref.getBoolean("reminder", false)) {
 			// set the app reminder
-			Log.d("reminder", ((Boolean) mPref.getBoolean("reminder", false))
-					.toString());
+			Log.d("reminder", String.valueOf(mPref.getBoolean("reminder", false)));
 			startNotifyService();
 		}
 		// Ads load only when online. When offline the interstitial fields stay null, and the click
@@ -474,9 +473,7 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean result = super.onKeyDown(keyCode, event);
-
-			return result;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 }
