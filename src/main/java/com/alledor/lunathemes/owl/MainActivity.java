@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity {
 			// before then.
 			dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			    @Override
-			    public void onShow(DialogInterface arg0) {
+			    public void onShow(DialogInterface shownDialog) {
 			        dialog.getButton(AlertDialog.BUTTON1).
 			        setCompoundDrawablesWithIntrinsicBounds( R.drawable.ic_yes, 0,0, 0);
 			    };
