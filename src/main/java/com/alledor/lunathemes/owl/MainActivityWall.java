@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -197,7 +198,7 @@ public class MainActivityWall extends FragmentActivity {
 	    	// resources.
 	    	myWebView.loadDataWithBaseURL("file:///android_res/drawable/", imgData,"text/html", "utf-8", null);
 		    myWebView.setHorizontalScrollBarEnabled(true);
-			myWebView.setBackgroundColor(0);
+			myWebView.setBackgroundColor(Color.TRANSPARENT);
 			myWebView.requestFocusFromTouch();
 			myWebView.getSettings().setJavaScriptEnabled(true);
 			myWebView.getSettings().setLoadWithOverviewMode(true);            

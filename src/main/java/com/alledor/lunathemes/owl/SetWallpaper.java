@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class SetWallpaper extends FragmentActivity {
 	    	   // Reads the item background from the Gallery1 style. If the style does not define
 	    	   // it, the fallback is 1.
 	    	   TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
-	 	      imageBackground = ta.getResourceId(0, 1);
+	 	      imageBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
 	 	      ta.recycle();
 
 	    	   
@@ -202,7 +203,7 @@ public class SetWallpaper extends FragmentActivity {
 	      
 	        	 myWebView.loadDataWithBaseURL("file:///android_res/drawable/", imgData,"text/html", "utf-8", null);
 			    myWebView.setHorizontalScrollBarEnabled(true);
-				myWebView.setBackgroundColor(0);
+				myWebView.setBackgroundColor(Color.TRANSPARENT);
 			
 				myWebView.requestFocusFromTouch();
 			myWebView.getSettings().setJavaScriptEnabled(true);
